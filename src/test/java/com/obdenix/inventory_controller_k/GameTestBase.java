@@ -1,0 +1,68 @@
+package com.obdenix.inventory_controller_k;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Comparator;
+import java.util.stream.Stream;
+
+import net.minecraft.client.main.Main;
+
+import org.junit.jupiter.api.BeforeEach;
+
+/**
+ * Runs each test in a clean game directory (the working directory, under target/), starts the
+ * stand-in game and plays typed lines, returning what they print.
+ */
+public abstract class GameTestBase {
+    protected static final Path CONFIG_DIR = Path.of("config", "Keep Inventory Controller");
+
+    protected Main game;
+
+    @BeforeEach
+    void cleanGameDirectory() throws IOException {
+        for (String dir : new String[]{"config", "world"}) {
+            if (!Files.exists(Path.of(dir))) continue;
+            try (Stream<Path> files = Files.walk(Path.of(dir))) {
+                for (Path file : files.sorted(Comparator.reverseOrder()).toList()) Files.delete(file);
+            }
+        }
+    }
+
+    protected String start(String... args) {
+        return printed(() -> game = new Main(args));
+    }
+
+    protected String run(String... lines) {
+        return printed(() -> {
+            for (String line : lines) game.line(line);
+        });
+    }
+
+    protected static JsonObject readConfig(String name) throws IOException {
+        return JsonParser.parseString(Files.readString(CONFIG_DIR.resolve(name))).getAsJsonObject();
+    }
+
+    protected interface Action {
+        void run() throws Exception;
+    }
+
+    protected static String printed(Action action) {
+        PrintStream out = System.out;
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(buffer, true));
+        try {
+            action.run();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        } finally {
+            System.setOut(out);
+        }
+        return buffer.toString();
+    }
+}

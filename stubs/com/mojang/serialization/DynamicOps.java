@@ -1,0 +1,27 @@
+// Stand-in for DataFixerUpper's DynamicOps: builds and reads the values of one data format.
+package com.mojang.serialization;
+
+import java.util.List;
+import java.util.Map;
+
+public interface DynamicOps<T> {
+    T createInt(int value);
+
+    T createLong(long value);
+
+    T createDouble(double value);
+
+    T createString(String value);
+
+    T createList(List<T> values);
+
+    T createMap(Map<String, T> fields);
+
+    DataResult<Number> getNumberValue(T input);
+
+    DataResult<String> getStringValue(T input);
+
+    DataResult<List<T>> getList(T input);
+
+    DataResult<T> get(T input, String key);
+}
