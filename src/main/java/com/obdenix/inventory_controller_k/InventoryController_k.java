@@ -73,7 +73,7 @@ public class InventoryController_k
         }
 
         context.getModEventBus().register(this);
-        MinecraftForge.EVENT_BUS.register(this);
+        MinecraftForge.EVENT_BUS.register(InventoryController_k.class);
         context.getModEventBus().addListener(this::setup);
         ModItems.register(context.getModEventBus());
 

@@ -27,4 +27,14 @@ class ModStartTest extends GameTestBase {
         assertTrue(keep.getAsJsonObject("mainInventoryScales").get("shouldUseProtectionLevelForKeeping").getAsBoolean());
         assertFalse(Files.exists(CONFIG_DIR.resolve("pvp_inventory_controller.json")));
     }
+
+    @Test
+    void theLoaderRegistersTheModsCommands() {
+        assertTrue(start("--username", "Steve").contains("inventory_controller_k is set!"));
+
+        String out = run("/invsnapshot list Steve", "/invsnapshot nonsense");
+
+        assertTrue(out.contains("No death snapshots found for Steve"), out);
+        assertTrue(out.contains("[error] Unknown or incomplete command at position 20: invsnapshot nonsense<--[HERE]"), out);
+    }
 }
