@@ -3,15 +3,20 @@ package com.obdenix.inventory_controller_k;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import com.obdenix.inventory_controller_k.configs.InventoryControllerConfig;
+import com.obdenix.inventory_controller_k.configs.data_holders.ScalesConfig;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Comparator;
 import java.util.stream.Stream;
 
 import net.minecraft.client.main.Main;
+import net.minecraft.server.level.ServerPlayer;
 
 import org.junit.jupiter.api.BeforeEach;
 
@@ -42,6 +47,23 @@ public abstract class GameTestBase {
         return printed(() -> {
             for (String line : lines) game.line(line);
         });
+    }
+
+    protected ServerPlayer player(String name) {
+        return game.server.getPlayerByName(name);
+    }
+
+    /** Every penalty range at ratio to ratio, so no draw is random, and no death multiplier. */
+    protected static InventoryControllerConfig fixedConfig(float ratio) throws IllegalAccessException {
+        InventoryControllerConfig config = new InventoryControllerConfig();
+        for (Field field : ScalesConfig.class.getFields()) {
+            if (field.getType() != float.class) continue;
+            field.setFloat(config.mainInventoryScales, ratio);
+            field.setFloat(config.containersInventoryScales, ratio);
+        }
+        config.minXpPercentage = config.maxXpPercentage = ratio;
+        config.instantDeathMultiplier = config.quickDeathMultiplier = 1.0F;
+        return config;
     }
 
     protected static JsonObject readConfig(String name) throws IOException {
