@@ -3,6 +3,7 @@ package com.obdenix.inventory_controller_k;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import com.obdenix.inventory_controller_k.client.DeathEvents;
 import com.obdenix.inventory_controller_k.configs.InventoryControllerConfig;
 import com.obdenix.inventory_controller_k.configs.data_holders.ScalesConfig;
 
@@ -39,7 +40,9 @@ public abstract class GameTestBase {
         }
     }
 
+    /** Each start stands for a new game process, where the mod's PvP default begins unset. */
     protected String start(String... args) {
+        DeathEvents.PVP_CONFIG_DEFAULT = null;
         return printed(() -> game = new Main(args));
     }
 
