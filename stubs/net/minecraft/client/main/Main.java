@@ -15,18 +15,22 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
 import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.common.capabilities.ForgeCapabilities;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.eventbus.EventBus;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
+import net.minecraftforge.registries.ForgeRegistries;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -35,6 +39,9 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Stream;
+
+import top.theillusivec4.curios.api.CuriosApi;
+import top.theillusivec4.curios.api.type.inventory.ICurioStacksHandler;
 
 public class Main {
     public final Minecraft client = new Minecraft();
@@ -115,6 +122,21 @@ public class Main {
                     }
                     printInventory(player());
                 }
+                case "put" -> {
+                    ItemStack stack = new ItemStack(item(words[2]), words.length > 3 ? Integer.parseInt(words[3]) : 1);
+                    player().m_150109_().m_8020_(Integer.parseInt(words[1])).getCapability(ForgeCapabilities.ITEM_HANDLER).ifPresent(handler -> {
+                        ItemStack rest = stack;
+                        for (int i = 0; i < handler.getSlots() && !rest.m_41619_(); i++) rest = handler.insertItem(i, rest, false);
+                    });
+                    printInventory(player());
+                }
+                case "equip" -> {
+                    CuriosApi.getCuriosInventory(player()).ifPresent(curios -> {
+                        ICurioStacksHandler group = curios.getCurios().get(words[1]);
+                        (words.length > 4 ? group.getCosmeticStacks() : group.getStacks()).setStackInSlot(Integer.parseInt(words[2]), new ItemStack(item(words[3])));
+                    });
+                    printInventory(player());
+                }
                 case "use" -> {
                     select(words);
                     ItemStack stack = player().m_21120_(InteractionHand.MAIN_HAND);
@@ -148,6 +170,10 @@ public class Main {
         return server.getPlayer(client.f_91074_.m_20148_());
     }
 
+    private static Item item(String id) {
+        return ForgeRegistries.ITEMS.getValue(ResourceLocation.m_135820_(id));
+    }
+
     private static BlockPos pos(String[] words) {
         return new BlockPos(Integer.parseInt(words[1]), Integer.parseInt(words[2]), Integer.parseInt(words[3]));
     }
@@ -174,6 +200,13 @@ public class Main {
         System.out.println(player.m_7755_().getString() + "'s inventory:");
         for (int i = 0; i < inventory.m_6643_(); i++)
             if (!inventory.m_8020_(i).m_41619_()) System.out.println("  " + i + ": " + inventory.m_8020_(i));
+        CuriosApi.getCuriosInventory(player).ifPresent(curios -> curios.getCurios().forEach((group, slots) -> {
+            for (int i = 0; i < slots.getStacks().getSlots(); i++) {
+                if (!slots.getStacks().getStackInSlot(i).m_41619_()) System.out.println("  " + group + " " + i + ": " + slots.getStacks().getStackInSlot(i));
+                if (!slots.getCosmeticStacks().getStackInSlot(i).m_41619_())
+                    System.out.println("  " + group + " " + i + " cosmetic: " + slots.getCosmeticStacks().getStackInSlot(i));
+            }
+        }));
     }
 
     private void printBlock(BlockPos pos) {

@@ -486,11 +486,9 @@ public class DeathEvents {
                             }
                         }
                     }
-                    if (!keptItemsInner.isEmpty()) {
-                        // Saved under the outer slot, so respawn can find the container in
-                        // keptItems with the same key.
-                        keptItemsInventoryMod.put(finalI, keptItemsInner);
-                    }
+                    // Saved under the outer slot, so respawn can find the container in
+                    // keptItems with the same key; an empty map empties the container.
+                    keptItemsInventoryMod.put(finalI, keptItemsInner);
                 });
                 keptItems.put(i, currentStack);
                 // The slot is emptied so the leftover sweep below does not drop the kept
