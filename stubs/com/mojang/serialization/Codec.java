@@ -10,35 +10,11 @@ public interface Codec<A> {
 
     <T> DataResult<A> parse(DynamicOps<T> ops, T input);
 
-    Codec<Integer> INT = new Codec<>() {
-        public <T> DataResult<T> encodeStart(DynamicOps<T> ops, Integer input) {
-            return DataResult.success(ops.createInt(input));
-        }
+    Codec<Integer> INT = numeric(Number::intValue);
 
-        public <T> DataResult<Integer> parse(DynamicOps<T> ops, T input) {
-            return ops.getNumberValue(input).map(Number::intValue);
-        }
-    };
+    Codec<Long> LONG = numeric(Number::longValue);
 
-    Codec<Long> LONG = new Codec<>() {
-        public <T> DataResult<T> encodeStart(DynamicOps<T> ops, Long input) {
-            return DataResult.success(ops.createLong(input));
-        }
-
-        public <T> DataResult<Long> parse(DynamicOps<T> ops, T input) {
-            return ops.getNumberValue(input).map(Number::longValue);
-        }
-    };
-
-    Codec<Double> DOUBLE = new Codec<>() {
-        public <T> DataResult<T> encodeStart(DynamicOps<T> ops, Double input) {
-            return DataResult.success(ops.createDouble(input));
-        }
-
-        public <T> DataResult<Double> parse(DynamicOps<T> ops, T input) {
-            return ops.getNumberValue(input).map(Number::doubleValue);
-        }
-    };
+    Codec<Double> DOUBLE = numeric(Number::doubleValue);
 
     Codec<String> STRING = new Codec<>() {
         public <T> DataResult<T> encodeStart(DynamicOps<T> ops, String input) {
@@ -92,5 +68,17 @@ public interface Codec<A> {
 
     default MapCodec<A> fieldOf(String name) {
         return new MapCodec<>(name, this);
+    }
+
+    private static <A extends Number> Codec<A> numeric(Function<Number, A> convert) {
+        return new Codec<>() {
+            public <T> DataResult<T> encodeStart(DynamicOps<T> ops, A input) {
+                return DataResult.success(ops.createNumeric(input));
+            }
+
+            public <T> DataResult<A> parse(DynamicOps<T> ops, T input) {
+                return ops.getNumberValue(input).map(convert);
+            }
+        };
     }
 }

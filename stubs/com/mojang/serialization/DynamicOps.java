@@ -5,11 +5,7 @@ import java.util.List;
 import java.util.Map;
 
 public interface DynamicOps<T> {
-    T createInt(int value);
-
-    T createLong(long value);
-
-    T createDouble(double value);
+    T createNumeric(Number value);
 
     T createString(String value);
 

@@ -34,6 +34,6 @@ public class Minecraft {
     /** Key mappings take the press only while no screen is open; the key event is posted either way. */
     public void pressKey(int keyCode) {
         if (f_91080_ == null) keyMappings.forEach(mapping -> mapping.click(keyCode));
-        MinecraftForge.EVENT_BUS.post(new InputEvent.Key(keyCode));
+        MinecraftForge.EVENT_BUS.post(new InputEvent.Key());
     }
 }

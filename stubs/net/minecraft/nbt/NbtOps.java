@@ -10,16 +10,10 @@ import java.util.Map;
 public class NbtOps implements DynamicOps<Tag> {
     public static final NbtOps f_128958_ = new NbtOps();
 
-    public Tag createInt(int value) {
-        return new IntTag(value);
-    }
-
-    public Tag createLong(long value) {
-        return new LongTag(value);
-    }
-
-    public Tag createDouble(double value) {
-        return new DoubleTag(value);
+    public Tag createNumeric(Number value) {
+        if (value instanceof Integer number) return new IntTag(number);
+        if (value instanceof Long number) return new LongTag(number);
+        return new DoubleTag(value.doubleValue());
     }
 
     public Tag createString(String value) {

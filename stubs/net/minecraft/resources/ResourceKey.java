@@ -2,7 +2,4 @@
 package net.minecraft.resources;
 
 public record ResourceKey<T>(ResourceLocation registry, ResourceLocation location) {
-    public String toString() {
-        return "ResourceKey[" + registry + " / " + location + "]";
-    }
 }

@@ -51,9 +51,8 @@ public class EventBus implements IEventBus {
         }));
     }
 
-    public boolean post(Event event) {
+    public void post(Event event) {
         for (Listener listener : List.copyOf(listeners))
             if (listener.type.isInstance(event)) listener.call.accept(event);
-        return false;
     }
 }

@@ -3,7 +3,7 @@ package net.minecraftforge.registries;
 
 import java.util.function.Supplier;
 
-public class RegistryObject<T> implements Supplier<T> {
+public class RegistryObject<T> {
     private final Supplier<? extends T> supplier;
     private T value;
 

@@ -1,7 +1,6 @@
 // Stand-in for the companion library's NamedItemScreen_k: the custom names in the player's inventory, and a box to type one.
 package com.obdenix.kozhin_lib_k.gui_library_k;
 
-import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.world.entity.player.Inventory;
@@ -31,7 +30,7 @@ public class NamedItemScreen_k extends SelectionScreen_k<String> {
         widgets.add(new EditBox(() -> "Add Name", name -> {
             if (name.isBlank()) return;
             selection.add(name);
-            init(Minecraft.m_91087_());
+            init(f_96541_);
         }));
     }
 }

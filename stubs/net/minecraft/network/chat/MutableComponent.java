@@ -30,10 +30,6 @@ public class MutableComponent implements Component {
         return this;
     }
 
-    public Style getStyle() {
-        return style;
-    }
-
     public String getString() {
         StringBuilder out = new StringBuilder(text);
         siblings.forEach(sibling -> out.append(sibling.getString()));

@@ -9,5 +9,5 @@ public interface IEventBus {
 
     <T extends Event> void addListener(Consumer<T> listener);
 
-    boolean post(Event event);
+    void post(Event event);
 }
