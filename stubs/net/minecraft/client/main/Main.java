@@ -154,7 +154,7 @@ public class Main {
                 case "title" -> client.m_91152_(new TitleScreen());
                 case "pause" -> client.m_91152_(new PauseScreen());
                 case "click" -> widget(words).onClick();
-                case "type", "slide" -> widget(words).type(line.substring(line.indexOf(words[1]) + words[1].length()).trim());
+                case "type", "slide" -> widget(words).type(line.trim().split(" ", 3)[2]);
                 case "esc" -> {
                     if (client.f_91080_ != null) client.f_91080_.m_7379_();
                 }
