@@ -9,7 +9,6 @@ import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.block.entity.ChestBlockEntity;
 
 import org.junit.jupiter.api.Test;
 
@@ -20,8 +19,7 @@ class ContainersCuriosTest extends GameTestBase {
     private static final String BOX = "put 0 minecraft:cobblestone 64";
 
     private List<String> chest() {
-        return ((ChestBlockEntity) game.server.level.m_7702_(new BlockPos(0, 64, 0))).slots.stream()
-                .filter(stack -> !stack.m_41619_()).map(ItemStack::toString).toList();
+        return chest(new BlockPos(0, 64, 0)).stream().map(ItemStack::toString).toList();
     }
 
     private String dieWithABox(InventoryControllerConfig config, String... lines) {
@@ -82,7 +80,7 @@ class ContainersCuriosTest extends GameTestBase {
     void aSnapshotRestoresTheCuriosGroupsItNames() {
         start("--username", "Steve");
         run("equip ring 1 minecraft:totem_of_undying", "equip necklace 0 minecraft:bread cosmetic", "/invsnapshot manual_save save Steve");
-        long saved = InventoryManager.getInventorySnapshotsForPlayer(game.server, player("Steve").m_20148_(), Enums.SnapshotType.MANUAL).get(0).timestamp();
+        long saved = timestamps(Enums.SnapshotType.MANUAL).get(0);
         run("equip ring 0 minecraft:ender_pearl", "equip necklace 0 minecraft:cobblestone cosmetic");
 
         run("/invsnapshot manual_save restore Steve " + saved);

@@ -18,7 +18,6 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.block.entity.ChestBlockEntity;
 import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
@@ -30,10 +29,6 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class DeathPenaltyTest extends GameTestBase {
-    private static List<ItemStack> chest(ServerPlayer player, BlockPos pos) {
-        return ((ChestBlockEntity) player.m_9236_().m_7702_(pos)).slots.stream().filter(stack -> !stack.m_41619_()).toList();
-    }
-
     @Test
     void deathKeepsTheShareLeftByThePenaltiesAndRespawnGivesItBack() throws Exception {
         fixedConfig(0.25F).saveConfigs("keep_inventory_controller");
@@ -44,7 +39,7 @@ class DeathPenaltyTest extends GameTestBase {
 
         assertTrue(out.contains("[chat] Items saved at: 0, 64, 0"), out);
         ServerPlayer steve = player("Steve");
-        List<ItemStack> dropped = chest(steve, new BlockPos(0, 64, 0));
+        List<ItemStack> dropped = chest(new BlockPos(0, 64, 0));
         assertEquals("Dropped XP (137)", dropped.get(0).m_41786_().getString());
         assertEquals(137, dropped.get(0).m_41783_().m_128451_("Amount"));
         assertEquals(List.of("16 minecraft:cobblestone", "16 minecraft:bread"), dropped.subList(1, 3).stream().map(ItemStack::toString).toList());
@@ -177,7 +172,7 @@ class DeathPenaltyTest extends GameTestBase {
         String out = run("/xp add Steve 20 levels", "/kill Steve");
         assertFalse(out.contains("Dropped 100 experience"), out);
         assertEquals(275, player("Steve").totalExperience());
-        assertEquals(275, chest(player("Steve"), new BlockPos(0, 64, 0)).get(0).m_41783_().m_128451_("Amount"));
+        assertEquals(275, chest(new BlockPos(0, 64, 0)).get(0).m_41783_().m_128451_("Amount"));
 
         fixedConfig(0.0F).saveConfigs("keep_inventory_controller");
         start("--username", "Steve");

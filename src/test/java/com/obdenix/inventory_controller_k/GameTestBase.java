@@ -4,8 +4,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import com.obdenix.inventory_controller_k.client.DeathEvents;
+import com.obdenix.inventory_controller_k.client.gui.Enums;
 import com.obdenix.inventory_controller_k.configs.InventoryControllerConfig;
 import com.obdenix.inventory_controller_k.configs.data_holders.ScalesConfig;
+import com.obdenix.inventory_controller_k.core.InventoryManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -14,10 +16,14 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Comparator;
+import java.util.List;
 import java.util.stream.Stream;
 
 import net.minecraft.client.main.Main;
+import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.entity.ChestBlockEntity;
 
 import org.junit.jupiter.api.BeforeEach;
 
@@ -54,6 +60,16 @@ public abstract class GameTestBase {
 
     protected ServerPlayer player(String name) {
         return game.server.getPlayerByName(name);
+    }
+
+    /** Steve's snapshots of that type, oldest first. */
+    protected List<Long> timestamps(Enums.SnapshotType type) {
+        return InventoryManager.getInventorySnapshotsForPlayer(game.server, player("Steve").m_20148_(), type).stream().map(snapshot -> snapshot.timestamp()).toList();
+    }
+
+    /** The stacks in the chest at pos. */
+    protected List<ItemStack> chest(BlockPos pos) {
+        return ((ChestBlockEntity) game.server.level.m_7702_(pos)).slots.stream().filter(stack -> !stack.m_41619_()).toList();
     }
 
     /** Every penalty range at ratio to ratio, so no draw is random, and no death multiplier. */

@@ -6,7 +6,6 @@ import com.obdenix.inventory_controller_k.configs.data_holders.CuriosEntry;
 import com.obdenix.inventory_controller_k.configs.data_holders.InventoryHolder;
 import com.obdenix.inventory_controller_k.configs.data_holders.InventorySnapshot;
 import com.obdenix.inventory_controller_k.configs.data_holders.SlotEntry;
-import com.obdenix.inventory_controller_k.core.InventoryManager;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -27,10 +26,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class SnapshotCommandsTest extends GameTestBase {
-    private List<Long> timestamps(Enums.SnapshotType type) {
-        return InventoryManager.getInventorySnapshotsForPlayer(game.server, player("Steve").m_20148_(), type).stream().map(InventorySnapshot::timestamp).toList();
-    }
-
     /** Two deaths, the first with a sword, the second with bread. */
     private List<Long> dieTwice() throws InterruptedException {
         start("--username", "Steve");
