@@ -188,11 +188,16 @@ class DeathPenaltyTest extends GameTestBase {
         config.instantDeathMultiplier = 0.2F;
         config.saveConfigs("keep_inventory_controller");
         start("--username", "Quick", "--other", "Instant");
-        run("/xp add Quick 20 levels", "/damage Quick 3", "wait 20", "/damage Quick 100",
-                "/xp add Instant 20 levels", "/damage Instant 100");
+        for (String name : List.of("Quick", "Instant")) {
+            run("/xp add " + name + " 20 levels", "/give " + name + " minecraft:diamond_sword", "/give " + name + " minecraft:iron_pickaxe");
+        }
+        run("/damage Quick 3", "wait 20", "/damage Quick 100", "/damage Instant 100");
 
         assertEquals(550 - 137, player("Quick").totalExperience());
         assertEquals(550 - 55, player("Instant").totalExperience());
+        assertEquals(List.of(390, 62, 156, 25), List.of(player("Quick").m_150109_().m_8020_(0).m_41773_(),
+                player("Quick").m_150109_().m_8020_(1).m_41773_(), player("Instant").m_150109_().m_8020_(0).m_41773_(),
+                player("Instant").m_150109_().m_8020_(1).m_41773_()));
     }
 
     @Test

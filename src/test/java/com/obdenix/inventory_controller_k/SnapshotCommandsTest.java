@@ -82,6 +82,7 @@ class SnapshotCommandsTest extends GameTestBase {
 
         assertTrue(run("/invsnapshot clear Steve death").contains("Cleared all death snapshots for Steve"));
         assertFalse(Files.exists(file));
+        assertTrue(run("/invsnapshot clear Steve death").contains("[error] No death snapshots found to clear for Steve"));
         assertTrue(run("/invsnapshot list Steve").contains("No death snapshots found for Steve"));
         assertTrue(run("/invsnapshot clear Steve history").contains("[error] No history snapshots found to clear for Steve"));
     }

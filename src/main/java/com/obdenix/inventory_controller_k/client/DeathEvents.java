@@ -88,8 +88,7 @@ public class DeathEvents {
 
     /**
      * One toggle shared by all players, so the flags clear only on every second clearDeathFlag
-     * call. A death calls it once for XP and once per item run through the penalty, so whether a
-     * player's flags survive depends on that count.
+     * call. A death calls it twice: once for XP and once after every item has taken its penalty.
      */
     private static boolean isCleared = false;
 
@@ -146,10 +145,11 @@ public class DeathEvents {
     // region Basic Logic Methods
 
     /**
-     * Clears temporary flags (Quick/Instant death) for a specific player on every second call.
+     * Clears temporary flags (Quick/Instant death) for a specific player on every second call,
+     * which is once per death.
      */
     private static void clearDeathFlag(UUID playerUUID) {
-        // Only the second call in a row clears; the first just arms the toggle.
+        // The XP call arms the toggle; the call after the items clears.
         if (isCleared) {
             isInstantDeathFlag.remove(playerUUID);
             lastPlayerHurtTick.remove(playerUUID);
@@ -351,8 +351,6 @@ public class DeathEvents {
         } else if (wasQuickDeath(player, CONFIG)) {
             penaltyMultiplier = CONFIG.quickDeathMultiplier;
         }
-        // Called once per penalized item, so it advances the shared toggle each time.
-        clearDeathFlag(playerUUID);
         return penaltyMultiplier;
     }
 
@@ -559,6 +557,8 @@ public class DeathEvents {
         // endregion
 
         // endregion
+
+        clearDeathFlag(playerUUID);
 
         // region Spawning Death Chest
 

@@ -131,7 +131,7 @@ public class InventoryManager {
         if (file.exists()) {
             return file.delete();
         }
-        return true;
+        return false;
     }
 
 

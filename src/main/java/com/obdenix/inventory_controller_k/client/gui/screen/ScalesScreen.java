@@ -163,9 +163,7 @@ public class ScalesScreen extends ScreenBuilder_k {
                         " this is useful to protect rare items like enchanted golden apple is EPIC " +
                         "and in that case the threshold will keep it."));
 
-        // This label repeats the one above, but the row edits the separate penalty flag, not the
-        // keep flag.
-        buildBooleanRow("Should Use Rarity Protection For Keeping" ,
+        buildBooleanRow("Should Rarity Protection For Keeping Use Penalty" ,
                 ()->config.shouldProtectionLevelForKeepingUsePenalty ,
                 (val)->config.shouldProtectionLevelForKeepingUsePenalty = val,
                 Component.m_237113_("The items are still protected and kept, but they take penalty if they can."));
