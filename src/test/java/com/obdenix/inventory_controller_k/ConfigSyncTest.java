@@ -61,7 +61,7 @@ class ConfigSyncTest extends GameTestBase {
         String out = run("/xp add Steve 10 levels", "/give Steve minecraft:diamond_sword", "/damage Steve 100 by Alex");
         assertTrue(out.contains("Dropped 70 experience"), out);
         assertTrue(player("Steve").m_150109_().m_8020_(0).m_41619_());
-        assertEquals(160, player("Steve").totalExperience());
+        assertEquals(0, player("Steve").totalExperience());
 
         GeneralConfigs general = GeneralConfigs.loadConfigs();
         general.setEnablePvPConfig(false);

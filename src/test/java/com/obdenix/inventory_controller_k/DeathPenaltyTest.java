@@ -178,7 +178,7 @@ class DeathPenaltyTest extends GameTestBase {
         start("--username", "Steve");
         out = run("/xp add Steve 20 levels", "/kill Steve");
         assertTrue(out.contains("Dropped 100 experience"), out);
-        assertEquals(550, player("Steve").totalExperience());
+        assertEquals(0, player("Steve").totalExperience());
     }
 
     @Test

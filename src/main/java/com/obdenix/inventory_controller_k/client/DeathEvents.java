@@ -601,6 +601,8 @@ public class DeathEvents {
             penaltyMultiplier = playerConfig.quickDeathMultiplier;
         }
         clearDeathFlag(player.m_20148_());
+        // A 0 max leaves XP to the game, as onXpDrop does, so none is retained.
+        if (playerConfig.maxXpPercentage == 0.0f) return 0;
 
         int actualTotalXp = getPlayerRealTotalXp(player);
         float xpLossRatio = getRandomRatio(

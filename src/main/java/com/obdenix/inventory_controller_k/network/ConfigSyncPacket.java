@@ -48,6 +48,7 @@ public class ConfigSyncPacket
                    com.obdenix.inventory_controller_k.client.DeathEvents.updatePlayerConfig(player.m_20148_(), config, pvpConfig);
 
                } catch (Exception e) {
+                   com.obdenix.inventory_controller_k.InventoryController_k.LOGGER.SendToLoggerInfo("Failed to read config for UUID:" + player.m_20148_() + "\nException: " + e, net.minecraft.ChatFormatting.RED);
                }
            }
         });
