@@ -84,7 +84,7 @@ public class DeathEvents {
     /**
      * Players whose lethal hit landed while health was at or above the instant-death threshold.
      */
-    private static final Set<UUID> isInstantDeathFlag = new HashSet<>();
+    private static final Set<UUID> instantDeathPlayers = new HashSet<>();
 
     /**
      * One toggle shared by all players, so the flags clear only on every second clearDeathFlag
@@ -151,7 +151,7 @@ public class DeathEvents {
     private static void clearDeathFlag(UUID playerUUID) {
         // The XP call arms the toggle; the call after the items clears.
         if (isCleared) {
-            isInstantDeathFlag.remove(playerUUID);
+            instantDeathPlayers.remove(playerUUID);
             lastPlayerHurtTick.remove(playerUUID);
             isCleared = false;
         } else {
@@ -167,8 +167,8 @@ public class DeathEvents {
      * Applies durability/stacksize penalties based on the '%' loss rules.
      * @return The LEFTOVER ItemStack to be dropped, or null if the item is not kept.
      */
-    private static ItemStack shouldSkipItem(ItemStack itemRef, Map<Integer, ItemStack> keptItemsRef, int index,
-                                            boolean shouldKeepStack, boolean shouldKeepDamageable, boolean shouldKeepNonStackable, float ratio) {
+    private static ItemStack applyDeathPenalty(ItemStack itemRef, Map<Integer, ItemStack> keptItemsRef, int index,
+                                               boolean shouldRemoveAtZeroStack, boolean shouldRemoveAtZeroDurability, boolean shouldRemoveNonStackable, float ratio) {
 
         // Case 1: Item Is Damageable Damage Apply
         if (itemRef.m_41763_()) {
@@ -186,7 +186,7 @@ public class DeathEvents {
             }
 
             // Destroy Case (or -5 safety)
-            if (!shouldKeepDamageable) {
+            if (!shouldRemoveAtZeroDurability) {
                 // Keeps the item with 5 durability left instead of breaking it; maxDamage under 5
                 // would give a negative damage value.
                 itemRef.m_41721_(maxDamage - 5); // Safe minimum
@@ -221,7 +221,7 @@ public class DeathEvents {
             }
 
             // Destroy Case (or 1 item left)
-            if (!shouldKeepStack) {
+            if (!shouldRemoveAtZeroStack) {
                 // Keep 1, return rest
                 ItemStack returnStack = ItemStack.f_41583_;
                 // With 1 item left there is no leftover to return.
@@ -237,7 +237,7 @@ public class DeathEvents {
         // Case 3: Unique Item
         else {
             // Not-stackable, not-damageable items are kept whole or not at all.
-            if (!shouldKeepNonStackable) {
+            if (!shouldRemoveNonStackable) {
                 keptItemsRef.put(index, itemRef);
                 return ItemStack.f_41583_;
             }
@@ -259,9 +259,9 @@ public class DeathEvents {
         // Protection by rarity outranks the blacklist and whitelist checks below.
         if (isItemProtected(currentStack, scales)) {
             if (scales.shouldProtectionLevelForKeepingUsePenalty) {
-                // All three keep flags are false here, so the item is always kept at least partly:
+                // All three remove flags are false here, so the item is always kept at least partly:
                 // damaged to 5 left, cut to 1, or kept whole.
-                return shouldSkipItem(currentStack, keptItems, i, false, false, false,
+                return applyDeathPenalty(currentStack, keptItems, i, false, false, false,
                         getDeathDamageRatio(currentStack, random, scales) * getDeathModifierRatio(playerUUID, player, CONFIG));
             } else {
                 keptItems.put(i, currentStack);
@@ -272,7 +272,7 @@ public class DeathEvents {
         // Blacklist means keep; blacklistFlag chooses whether a penalty still applies.
         if (isSlotBlacklisted || matches(currentStack, CONFIG.itemsBlacklistID, CONFIG.itemsBlacklistTag, CONFIG.itemsBlacklistName)) {
             if (blacklistFlag) {
-                return shouldSkipItem(currentStack, keptItems, i, false, false, false,
+                return applyDeathPenalty(currentStack, keptItems, i, false, false, false,
                         getDeathDamageRatio(currentStack, random, scales) * getDeathModifierRatio(playerUUID, player, CONFIG));
             } else {
                 keptItems.put(i, currentStack);
@@ -286,7 +286,7 @@ public class DeathEvents {
         }
 
         // Apply Standard Death Penalties (% Loss)
-        return shouldSkipItem(currentStack, keptItems, i,
+        return applyDeathPenalty(currentStack, keptItems, i,
                 scales.shouldRemoveItemsAtZeroStack,
                 scales.shouldRemoveItemsAtZeroDurability,
                 scales.shouldRemoveNoneStackableItems,
@@ -297,14 +297,14 @@ public class DeathEvents {
      * true means the stack is dropped outright and never reaches the penalty rules. Checks run in
      * order, so an item matching armor is judged by the armor flag only.
      */
-    private static boolean isItemDroppedFilter(ItemStack itemStack, ScalesConfig CONFIG) {
+    private static boolean isItemDroppedFilter(ItemStack itemStack, ScalesConfig scales) {
         if(itemStack.m_41619_()) return true;
         Item item = itemStack.m_41720_();
-        if(NameProcessor_k.isArmor(item, false, false, null)) return CONFIG.shouldRemoveArmorItems;
-        if(NameProcessor_k.isTools(item, false, false, null)) return CONFIG.shouldRemoveToolItems;
-        if(NameProcessor_k.isWeapon(item, false, false, null)) return CONFIG.shouldRemoveWeaponItems;
-        if(NameProcessor_k.isFood(item, false, false)) return CONFIG.shouldRemoveFoodItems;
-        return CONFIG.shouldRemoveOtherItems;
+        if(NameProcessor_k.isArmor(item, false, false, null)) return scales.shouldRemoveArmorItems;
+        if(NameProcessor_k.isTools(item, false, false, null)) return scales.shouldRemoveToolItems;
+        if(NameProcessor_k.isWeapon(item, false, false, null)) return scales.shouldRemoveWeaponItems;
+        if(NameProcessor_k.isFood(item, false, false)) return scales.shouldRemoveFoodItems;
+        return scales.shouldRemoveOtherItems;
     }
 
     private static boolean isItemProtected(ItemStack itemStack, ScalesConfig scalesConfig) {
@@ -354,24 +354,24 @@ public class DeathEvents {
         return penaltyMultiplier;
     }
 
-    private static float getDeathDamageRatio(ItemStack itemStack, RandomSource random, ScalesConfig CONFIG) {
+    private static float getDeathDamageRatio(ItemStack itemStack, RandomSource random, ScalesConfig scales) {
         Item item = itemStack.m_41720_();
-        boolean isProtected = CONFIG.shouldUseProtectionLevelForPenalty;
+        boolean isProtected = scales.shouldUseProtectionLevelForPenalty;
         // Throws if the configured level has no matching Rarity; there is no catch here, unlike
         // isItemProtected.
-        Rarity rarity = Rarity.valueOf(CONFIG.protectionLevelForPenalty.name());
+        Rarity rarity = Rarity.valueOf(scales.protectionLevelForPenalty.name());
 
         float lossRatio;
         if (NameProcessor_k.isArmor(item, true, isProtected, rarity)) {
-            lossRatio = getRandomRatio(random, CONFIG.minArmorsPercentage, CONFIG.maxArmorsPercentage);
+            lossRatio = getRandomRatio(random, scales.minArmorsPercentage, scales.maxArmorsPercentage);
         } else if (NameProcessor_k.isTools(item, true, isProtected, rarity)) {
-            lossRatio = getRandomRatio(random, CONFIG.minToolsPercentage, CONFIG.maxToolsPercentage);
+            lossRatio = getRandomRatio(random, scales.minToolsPercentage, scales.maxToolsPercentage);
         } else if (NameProcessor_k.isWeapon(item, true, isProtected, rarity)) {
-            lossRatio = getRandomRatio(random, CONFIG.minWeaponsPercentage, CONFIG.maxWeaponsPercentage);
+            lossRatio = getRandomRatio(random, scales.minWeaponsPercentage, scales.maxWeaponsPercentage);
         } else if (NameProcessor_k.isFood(item, true, isProtected)) {
-            lossRatio = getRandomRatio(random, CONFIG.minFoodsPercentage, CONFIG.maxFoodsPercentage);
+            lossRatio = getRandomRatio(random, scales.minFoodsPercentage, scales.maxFoodsPercentage);
         } else {
-            lossRatio = getRandomRatio(random, CONFIG.minOthersPercentage, CONFIG.maxOthersPercentage);
+            lossRatio = getRandomRatio(random, scales.minOthersPercentage, scales.maxOthersPercentage);
         }
         return lossRatio;
     }
@@ -383,7 +383,7 @@ public class DeathEvents {
     }
 
     private static boolean wasInstantDeath(ServerPlayer player) {
-        return isInstantDeathFlag.contains(player.m_20148_());
+        return instantDeathPlayers.contains(player.m_20148_());
     }
 
     private static boolean wasQuickDeath(ServerPlayer player, InventoryControllerConfig CONFIG) {
@@ -447,15 +447,15 @@ public class DeathEvents {
         for (int i = 0; i < player.m_150109_().m_6643_(); i++) {
             ItemStack currentStack = player.m_150109_().m_8020_(i);
 
-            AtomicInteger slotInContainer = new AtomicInteger(0);
+            AtomicInteger slotsInContainer = new AtomicInteger(0);
             currentStack.getCapability(ForgeCapabilities.ITEM_HANDLER).ifPresent(cap -> {
-                slotInContainer.set(cap.getSlots());
+                slotsInContainer.set(cap.getSlots());
             });
 
             // A stack counts as a container only when it has item-handler slots, is unstackable
             // and undamageable, unstackables are not set to be removed, and its custom name is not
             // blacklisted.
-            boolean isContainer = currentStack.getCapability(ForgeCapabilities.ITEM_HANDLER).isPresent() && slotInContainer.get() > 0
+            boolean isContainer = currentStack.getCapability(ForgeCapabilities.ITEM_HANDLER).isPresent() && slotsInContainer.get() > 0
                     && !currentStack.m_41763_() && !currentStack.m_41753_() && !CONFIG.mainInventoryScales.shouldRemoveNoneStackableItems
                     && (!currentStack.m_41788_() || !CONFIG.itemsBlacklistName.contains(currentStack.m_41786_().getString()));
 
@@ -727,7 +727,7 @@ public class DeathEvents {
         if (healthBeforeDamage - damageAmount <= 0) {
             float instantDeathHealthThreshold = player.m_21233_() * CONFIG.instantHealthRate;
             if (healthBeforeDamage >= instantDeathHealthThreshold) {
-                isInstantDeathFlag.add(player.m_20148_());
+                instantDeathPlayers.add(player.m_20148_());
             }
         } else {
             // A non-lethal hit from high enough health starts the quick-death window.
