@@ -44,8 +44,7 @@ public class ClientEvents {
 
         @SubscribeEvent
         public static void onClientLogin(ClientPlayerNetworkEvent.LoggingIn event) {
-            Minecraft mc = Minecraft.m_91087_();
-            sendConfigsToServer(mc);
+            sendConfigsToServer(Minecraft.m_91087_());
         }
 
         /**

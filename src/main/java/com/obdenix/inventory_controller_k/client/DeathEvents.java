@@ -49,7 +49,6 @@ import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.ModList;
 import net.minecraftforge.fml.common.Mod;
-import net.minecraftforge.items.IItemHandler;
 import net.minecraftforge.registries.ForgeRegistries;
 
 /**
@@ -107,11 +106,11 @@ public class DeathEvents {
      * source's entity is a Player; otherwise the player's own config, falling back to
      * CONFIG_DEFAULT.
      */
-    public static InventoryControllerConfig getActiveConfig(net.minecraft.server.level.ServerPlayer player, net.minecraft.world.damagesource.DamageSource source) {
+    public static InventoryControllerConfig getActiveConfig(ServerPlayer player, DamageSource source) {
         InventoryControllerConfig config = playerConfigs.getOrDefault(player.m_20148_(), CONFIG_DEFAULT);
         InventoryControllerConfig pvpConfig = playerPvPConfigs.getOrDefault(player.m_20148_(), PVP_CONFIG_DEFAULT);
 
-        if (pvpConfig != null && source != null && source.m_7639_() instanceof net.minecraft.world.entity.player.Player) {
+        if (pvpConfig != null && source != null && source.m_7639_() instanceof Player) {
             return pvpConfig;
         }
 
@@ -387,7 +386,7 @@ public class DeathEvents {
     }
 
     private static boolean wasQuickDeath(ServerPlayer player, InventoryControllerConfig CONFIG) {
-        java.util.UUID playerUUID = player.m_20148_();
+        UUID playerUUID = player.m_20148_();
         if (lastPlayerHurtTick.containsKey(playerUUID)) {
             long lastHurtTime = lastPlayerHurtTick.get(playerUUID);
             long currentTime = player.f_8924_.m_129921_();
@@ -412,7 +411,7 @@ public class DeathEvents {
         // The tag cache is loaded for this death and released at the end of the handler.
         ItemTagsCache_k.load();
 
-        java.util.UUID playerUUID = player.m_20148_();
+        UUID playerUUID = player.m_20148_();
         InventoryControllerConfig CONFIG = getActiveConfig(player, event.getSource());
 
         Map<Integer, ItemStack> keptItems = new HashMap<>();
@@ -461,8 +460,7 @@ public class DeathEvents {
 
             if (isContainer) {
                 int finalI = i;
-                currentStack.getCapability(ForgeCapabilities.ITEM_HANDLER).ifPresent(cap -> {
-                    IItemHandler itemHandler = (IItemHandler) cap;
+                currentStack.getCapability(ForgeCapabilities.ITEM_HANDLER).ifPresent(itemHandler -> {
                     Map<Integer, ItemStack> keptItemsInner = new HashMap<>();
                     // Contents of a container are judged one by one with the container scales; the
                     // container stack itself is always kept.
@@ -585,7 +583,7 @@ public class DeathEvents {
 
         // Uses the last attacker, not the killing damage source as getActiveConfig does, to choose
         // the PvP config.
-        if (pvpConfig != null && player.m_21188_() != null && player.m_21188_() instanceof Player) {
+        if (pvpConfig != null && player.m_21188_() instanceof Player) {
             playerConfig = pvpConfig;
         }
 
@@ -738,7 +736,7 @@ public class DeathEvents {
         }
     }
 
-    private static void spawnSafeDeathChest(ServerPlayer player, java.util.List<ItemStack> items) {
+    private static void spawnSafeDeathChest(ServerPlayer player, List<ItemStack> items) {
         // Nothing to drop means no chest is placed.
         if (items.isEmpty()) return;
 

@@ -1,7 +1,13 @@
 package com.obdenix.inventory_controller_k.network;
 
+import com.google.gson.Gson;
+import com.obdenix.inventory_controller_k.InventoryController_k;
+import com.obdenix.inventory_controller_k.client.DeathEvents;
+import com.obdenix.inventory_controller_k.configs.InventoryControllerConfig;
+
 import java.util.function.Supplier;
 
+import net.minecraft.ChatFormatting;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.network.NetworkEvent;
@@ -37,18 +43,18 @@ public class ConfigSyncPacket
 
            if(player != null) {
                try {
-                   com.obdenix.inventory_controller_k.configs.InventoryControllerConfig config = new com.google.gson.Gson().fromJson(jsonConfig, com.obdenix.inventory_controller_k.configs.InventoryControllerConfig.class);
+                   InventoryControllerConfig config = new Gson().fromJson(jsonConfig, InventoryControllerConfig.class);
 
                    // "0" means no PvP config was sent
-                   com.obdenix.inventory_controller_k.configs.InventoryControllerConfig pvpConfig = null;
+                   InventoryControllerConfig pvpConfig = null;
                    if(!jsonPvPConfig.equals("0")) {
-                     pvpConfig = new com.google.gson.Gson().fromJson(jsonPvPConfig, com.obdenix.inventory_controller_k.configs.InventoryControllerConfig.class);
+                     pvpConfig = new Gson().fromJson(jsonPvPConfig, InventoryControllerConfig.class);
                    }
 
-                   com.obdenix.inventory_controller_k.client.DeathEvents.updatePlayerConfig(player.m_20148_(), config, pvpConfig);
+                   DeathEvents.updatePlayerConfig(player.m_20148_(), config, pvpConfig);
 
                } catch (Exception e) {
-                   com.obdenix.inventory_controller_k.InventoryController_k.LOGGER.SendToLoggerInfo("Failed to read config for UUID:" + player.m_20148_() + "\nException: " + e, net.minecraft.ChatFormatting.RED);
+                   InventoryController_k.LOGGER.SendToLoggerInfo("Failed to read config for UUID:" + player.m_20148_() + "\nException: " + e, ChatFormatting.RED);
                }
            }
         });
