@@ -38,7 +38,7 @@ public class CuriosCompat {
         CuriosApi.getCuriosInventory(player).ifPresent(handler -> {
             handler.getCurios().forEach((slotId, stacksHandler) -> {
                 Map<Integer, ItemStack> keptItemsCurios = new HashMap<>();
-                Map<Integer, ItemStack> keptItemsCuriosC = new HashMap<>();
+                Map<Integer, ItemStack> keptItemsCuriosCosmetic = new HashMap<>();
 
                 for (int i = 0; i < stacksHandler.getStacks().getSlots(); i++) {
                     ItemStack itemStack;
@@ -56,13 +56,13 @@ public class CuriosCompat {
                 // Cosmetic slots use their own kept map, since their indexes overlap with the
                 // functional ones.
                 for (int i = 0; i < stacksHandler.getCosmeticStacks().getSlots(); i++) {
-                    ItemStack cItemStack;
+                    ItemStack cosmeticItemStack;
                     ItemStack currentStack = stacksHandler.getCosmeticStacks().getStackInSlot(i).m_41777_();
-                    cItemStack = DeathEvents.processItemStack(currentStack, i, keptItemsCuriosC, random, playerUUID, player,
+                    cosmeticItemStack = DeathEvents.processItemStack(currentStack, i, keptItemsCuriosCosmetic, random, playerUUID, player,
                             CONFIG.mainInventoryScales, CONFIG.shouldBlackListKeptItemsUsePenalty, CONFIG, false);
-                    if (cItemStack != null) {
+                    if (cosmeticItemStack != null) {
 
-                        stacksHandler.getCosmeticStacks().setStackInSlot(i, cItemStack);
+                        stacksHandler.getCosmeticStacks().setStackInSlot(i, cosmeticItemStack);
 
                     }
                 }
@@ -86,7 +86,7 @@ public class CuriosCompat {
                 }
 
                 // Overwrites any earlier entry for the same group id.
-                slotsToKeep.put(slotId, Pair.of(keptItemsCurios, keptItemsCuriosC));
+                slotsToKeep.put(slotId, Pair.of(keptItemsCurios, keptItemsCuriosCosmetic));
             });
         });
     }
@@ -112,22 +112,22 @@ public class CuriosCompat {
 
         CuriosApi.getCuriosInventory(player).ifPresent(handler -> {
             handler.getCurios().forEach((slotId, stacksHandler) -> {
-                List<SlotEntry> keptItemsCurios = new ArrayList<>();
-                List<SlotEntry> keptItemsCuriosC = new ArrayList<>();
+                List<SlotEntry> functionalItems = new ArrayList<>();
+                List<SlotEntry> cosmeticItems = new ArrayList<>();
                 for (int i = 0; i < stacksHandler.getStacks().getSlots(); i++) {
                     ItemStack currentStack = stacksHandler.getStacks().getStackInSlot(i).m_41777_();
                     if (!currentStack.m_41619_()) {
-                        keptItemsCurios.add(new SlotEntry(i, currentStack.m_41777_()));
+                        functionalItems.add(new SlotEntry(i, currentStack.m_41777_()));
                     }
                 }
 
                 for (int i = 0; i < stacksHandler.getCosmeticStacks().getSlots(); i++) {
                     ItemStack currentStack = stacksHandler.getCosmeticStacks().getStackInSlot(i).m_41777_();
                     if (!currentStack.m_41619_()) {
-                        keptItemsCuriosC.add(new SlotEntry(i, currentStack.m_41777_()));
+                        cosmeticItems.add(new SlotEntry(i, currentStack.m_41777_()));
                     }
                 }
-                slots.add(new CuriosEntry(slotId, keptItemsCurios, keptItemsCuriosC));
+                slots.add(new CuriosEntry(slotId, functionalItems, cosmeticItems));
             });
         });
         return slots;

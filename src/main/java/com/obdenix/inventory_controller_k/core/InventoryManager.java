@@ -35,13 +35,13 @@ import net.minecraftforge.fml.ModList;
 
 public class InventoryManager {
 
-    private static File getSnapshotFile(String dictionary, MinecraftServer server, UUID playerUUID) {
-        Path baseDir = server.m_129843_(LevelResource.f_78176_).resolve(dictionary);
+    private static File getSnapshotFile(String directory, MinecraftServer server, UUID playerUUID) {
+        Path baseDir = server.m_129843_(LevelResource.f_78176_).resolve(directory);
         return baseDir.resolve(playerUUID.toString() + ".dat").toFile();
     }
 
-    private static List<InventorySnapshot> loadSnapshotsFromFile(MinecraftServer server, UUID playerUUID, Enums.SnapshotType dictionary) {
-        File file = getSnapshotFile(dictionary.getDirectoryName(), server, playerUUID);
+    private static List<InventorySnapshot> loadSnapshotsFromFile(MinecraftServer server, UUID playerUUID, Enums.SnapshotType type) {
+        File file = getSnapshotFile(type.getDirectoryName(), server, playerUUID);
         if (!file.exists()) {
             file.getParentFile().mkdirs();
             return new ArrayList<>();
@@ -62,14 +62,14 @@ public class InventoryManager {
         return new ArrayList<>();
     }
 
-    private static boolean saveSnapshotsToFile(MinecraftServer server, UUID playerUUID, List<InventorySnapshot> snapshots, Enums.SnapshotType dictionary) {
+    private static boolean saveSnapshotsToFile(MinecraftServer server, UUID playerUUID, List<InventorySnapshot> snapshots, Enums.SnapshotType type) {
         DataResult<Tag> encoded = InventorySnapshot.CODEC.listOf().encodeStart(NbtOps.f_128958_, snapshots);
 
         if (encoded.result().isPresent()) {
             CompoundTag out = new CompoundTag();
             out.m_128365_("snapshots", encoded.result().get());
 
-            File file = getSnapshotFile(dictionary.getDirectoryName(), server, playerUUID);
+            File file = getSnapshotFile(type.getDirectoryName(), server, playerUUID);
             try {
 
                 file.getParentFile().mkdirs();
@@ -98,14 +98,14 @@ public class InventoryManager {
                 slotEntryList.add(new SlotEntry(i, stack.m_41777_()));
                 var slot = i;
                 stack.getCapability(ForgeCapabilities.ITEM_HANDLER).ifPresent(handler -> {
-                    List<SlotEntry> innerE = new ArrayList<>();
+                    List<SlotEntry> innerEntries = new ArrayList<>();
                     for (int j = 0; j < handler.getSlots(); j++) {
                         ItemStack internalStack = handler.getStackInSlot(j);
                         if(!internalStack.m_41619_()){
-                            innerE.add(new SlotEntry(j, internalStack.m_41777_()));
+                            innerEntries.add(new SlotEntry(j, internalStack.m_41777_()));
                         }
                     }
-                    inventoryHolders.add(new InventoryHolder(slot, innerE));
+                    inventoryHolders.add(new InventoryHolder(slot, innerEntries));
                 });
             }
         }
@@ -134,26 +134,26 @@ public class InventoryManager {
     }
 
 
-    public static boolean createSnapshot(ServerPlayer player, Enums.SnapshotType dictionary) {
+    public static boolean createSnapshot(ServerPlayer player, Enums.SnapshotType type) {
          UUID playerUUID = player.m_20148_();
-        List<InventorySnapshot> snapshots = loadSnapshotsFromFile(player.f_8924_, player.m_20148_(), dictionary);
+        List<InventorySnapshot> snapshots = loadSnapshotsFromFile(player.f_8924_, player.m_20148_(), type);
 
-        Pair<List<SlotEntry>, List<InventoryHolder>> inventorySnapshots = getInventoryContent(player);
+        Pair<List<SlotEntry>, List<InventoryHolder>> inventoryContent = getInventoryContent(player);
 
         InventorySnapshot snapshot = new InventorySnapshot(
                 playerUUID,
                 player.m_7755_().getString(),
                 System.currentTimeMillis(),
-                inventorySnapshots.getFirst(),
+                inventoryContent.getFirst(),
                 getCuriosContent(player),
-                inventorySnapshots.getSecond(),
+                inventoryContent.getSecond(),
                 player.m_20182_(),
                 player.m_9236_().m_46472_()
         );
         snapshots.add(snapshot);
 
             int size;
-            switch (dictionary)
+            switch (type)
             {
                 case DEATH -> size = InventoryController_k.CONFIG.SNAPSHOTS_MAX_LIST;
                 case HISTORY -> size = InventoryController_k.CONFIG.HISTORY_MAX_LIST;
@@ -164,19 +164,19 @@ public class InventoryManager {
             while (snapshots.size() > size) snapshots.remove(0);
 
 
-        return saveSnapshotsToFile(player.f_8924_, player.m_20148_(), snapshots, dictionary);
+        return saveSnapshotsToFile(player.f_8924_, player.m_20148_(), snapshots, type);
     }
 
-    public static List<InventorySnapshot> getInventorySnapshotsForPlayer(MinecraftServer server, UUID playerUUID, Enums.SnapshotType dictionary) {
+    public static List<InventorySnapshot> getInventorySnapshotsForPlayer(MinecraftServer server, UUID playerUUID, Enums.SnapshotType type) {
 
-        return loadSnapshotsFromFile(server, playerUUID, dictionary);
+        return loadSnapshotsFromFile(server, playerUUID, type);
 
     }
 
-    public static boolean restoreSnapshotByTimestamp(ServerPlayer targetPlayer, long timestamp, Enums.SnapshotType dictionary) {
+    public static boolean restoreSnapshotByTimestamp(ServerPlayer targetPlayer, long timestamp, Enums.SnapshotType type) {
         UUID playerUUID = targetPlayer.m_20148_();
         MinecraftServer server = targetPlayer.f_8924_;
-        List<InventorySnapshot> snapshots = loadSnapshotsFromFile(server, playerUUID, dictionary);
+        List<InventorySnapshot> snapshots = loadSnapshotsFromFile(server, playerUUID, type);
 
         Optional<InventorySnapshot> snapshotToRestoreOpt = snapshots.stream()
                 .filter(snapshot -> snapshot.timestamp() == timestamp)
