@@ -20,7 +20,7 @@ import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 
-@Mod("inventory_controller_k")
+@Mod(InventoryController_k.MOD_ID)
 public class InventoryController_k
 {
     public static final String MOD_ID = "inventory_controller_k";
@@ -29,7 +29,7 @@ public class InventoryController_k
      * Stored in the general config; raising it makes the next start rewrite every config file in
      * the current format.
      */
-    public static final byte MDO_VERSION = 1;
+    public static final byte MOD_VERSION = 1;
 
     public static GeneralConfigs CONFIG = new GeneralConfigs();
 
@@ -40,7 +40,7 @@ public class InventoryController_k
             CacheManager_k.CONFIG_PATH.resolve("Keep Inventory Controller").toFile().mkdir();
         }
 
-        // CONFIG has to be loaded before line 41 reads its PvP flag.
+        // CONFIG has to be loaded before its PvP flag is read below.
         CONFIG = GeneralConfigs.loadConfigs();
         DeathEvents.CONFIG_DEFAULT = InventoryControllerConfig.loadConfigs("keep_inventory_controller");
 
@@ -51,9 +51,9 @@ public class InventoryController_k
 
         // On a version mismatch the current version is stamped, then each config is saved and
         // loaded back, so the files are rewritten and memory holds exactly what was written.
-        if(CONFIG.configsVersion != MDO_VERSION)
+        if(CONFIG.configsVersion != MOD_VERSION)
         {
-            CONFIG.configsVersion = MDO_VERSION;
+            CONFIG.configsVersion = MOD_VERSION;
             ScreenData_k data =  ScreenData_k.loadConfigs();
 
             data.saveConfigs();
@@ -64,7 +64,7 @@ public class InventoryController_k
             DeathEvents.CONFIG_DEFAULT.saveConfigs("keep_inventory_controller");
             DeathEvents.CONFIG_DEFAULT = InventoryControllerConfig.loadConfigs("keep_inventory_controller");
 
-            // Only rewritten when it was loaded at line 41.
+            // Only rewritten when it was loaded above.
             if(DeathEvents.PVP_CONFIG_DEFAULT != null)
             {
                 DeathEvents.PVP_CONFIG_DEFAULT.saveConfigs("pvp_inventory_controller");

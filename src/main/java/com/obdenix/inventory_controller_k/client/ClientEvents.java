@@ -72,7 +72,7 @@ public class ClientEvents {
         public static void onScreenInit(ScreenEvent.Init.Post event) {
             // The settings screen opens with the current screen as its parent; the disable flags
             // and Y offsets come from the general config.
-            ScreenUtils_k.addTitleScreenButton(event, "inventory_controller_k", b -> {
+            ScreenUtils_k.addTitleScreenButton(event, InventoryController_k.MOD_ID, b -> {
                 if(Minecraft.m_91087_().f_91080_ != null)
                     Minecraft.m_91087_().m_91152_(new SettingsTabsScreen(Minecraft.m_91087_().f_91080_));
             }, InventoryController_k.CONFIG.isDisableTitleScreenButton(), InventoryController_k.CONFIG.getTitleButtonYAddition(),

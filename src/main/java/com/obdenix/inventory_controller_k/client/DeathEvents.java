@@ -54,7 +54,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 /**
  * Core logic for the Death Event System.
  */
-@Mod.EventBusSubscriber(modid = "inventory_controller_k")
+@Mod.EventBusSubscriber(modid = InventoryController_k.MOD_ID)
 public class DeathEvents {
 
     // region Static Fields and Maps

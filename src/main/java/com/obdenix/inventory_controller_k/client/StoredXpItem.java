@@ -29,11 +29,11 @@ public class StoredXpItem extends Item {
     @Override
     public @NotNull InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, @NotNull InteractionHand hand) {
         ItemStack stack = player.m_21120_(hand);
-        // The tag is read and applied only when f_46443_ is false; the step at line 199 runs
+        // The tag is read and applied only when f_46443_ is false; the count step below runs
         // either way.
         if (!level.f_46443_) {
             CompoundTag tag = stack.m_41783_();
-            // A stack with no tag or no "Amount" gives nothing but still reaches line 199.
+            // A stack with no tag or no "Amount" gives nothing but still reaches the count step.
             if (tag != null && tag.m_128441_("Amount")) {
                 int amount = tag.m_128451_("Amount");
                 player.m_6756_(amount);
